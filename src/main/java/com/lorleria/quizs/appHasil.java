@@ -48,6 +48,7 @@ public class appHasil extends AppCompatActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                loading = ProgressDialog.show(appHasil.this, "Mengirim...", "Mohon tunggu...", false, false);
             }
 
             @Override
@@ -160,6 +161,7 @@ public class appHasil extends AppCompatActivity {
             public void onClick(View v) {
 
                     String pesan  =  message;
+                    addMessage();
 
                     String phone = getIntent().getStringExtra("noemail").toString();
                     // Digits only. Because * also matches zero characters, "" goes to WhatsApp. A
@@ -227,13 +229,13 @@ public class appHasil extends AppCompatActivity {
     }
 
     /**
-     * Although this is an inner class, its static final String fields are allowed because they are
-     * compile-time constants.
+     * Server address and request keys. URL_ADD is read from the system property quizs.url_add, so a
+     * run can point the app at another server; without it the address below is used.
      */
     public class Konfigurasi {
 
         //Alamat server penerima pesan
-        public static final String URL_ADD = "http://203.0.113.10:5700/restandroid/add";
+        public static final String URL_ADD = System.getProperty("quizs.url_add", "http://203.0.113.10:5700/restandroid/add");
 
         //Kunci parameter permintaan ke server
         public static final String KEY_EMP_ID = "id";
