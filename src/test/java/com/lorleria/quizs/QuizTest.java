@@ -38,6 +38,9 @@ public class QuizTest {
         {"nama", "Budi"}, {"noemail", "6281234"}, {"1", "3"}, {"2", "7"}, {"3", "Ani"}, {"7", "Rina"},
         {"4", "Ibu"}, {"5", "Ayah"}, {"6", "Dodi"}, {"8", "Lagu A"}, {"9", "Lagu B"}, {"10", "Lagu C"}, {"11", "Lagu D"}};
 
+    private static final int[] LINES = {R.id.data1, R.id.data2, R.id.data3, R.id.data4, R.id.data5,
+        R.id.data6, R.id.data7, R.id.data8, R.id.data9, R.id.data10};
+
     /** Types the answers for the given extras into the fields, presses the button, returns the started intent. */
     private static Intent answer(Activity a, Class<?> next, int button, int[] fields, String... keys) {
         for (int i = 0; i < fields.length; i++) {
@@ -67,8 +70,7 @@ public class QuizTest {
     /** The message as the screen shows it: the ten lines between the heading and the thank-you line. */
     private static String shownMessage(Activity a) {
         StringBuilder lines = new StringBuilder();
-        for (int id : new int[] {R.id.data1, R.id.data2, R.id.data3, R.id.data4, R.id.data5,
-                R.id.data6, R.id.data7, R.id.data8, R.id.data9, R.id.data10}) {
+        for (int id : LINES) {
             lines.append(text(a, id)).append("\n");
         }
         return "Ini Hasil Dari Quiz Funny : \n\n" + lines + "\nTerimakasih : \ud83e\udd73 \ud83e\udd73 \ud83e\udd73 \n";
@@ -102,16 +104,18 @@ public class QuizTest {
         a = Robolectric.buildActivity(appHasil.class, i).setup().get();
         assertEquals("Pengirim : Budi", text(a, R.id.nama));
         assertEquals("Penerima : 6281234", text(a, R.id.email));
-        assertEquals("1. Anda harus memberitahu ke Rina tentang psikotest ini.", text(a, R.id.data1));
-        assertEquals("2. Orang yang anda tulis Ani adalah orang yang kamu cintai.", text(a, R.id.data2));
-        assertEquals("3. Orang yang anda tulis Rina adalah orang yang kamu suka, tetapi bertepuk sebelah tangan.", text(a, R.id.data3));
-        assertEquals("4. Orang yang anda tulis Ibu adalah orang yang anda rasa paling penting bagi anda.", text(a, R.id.data4));
-        assertEquals("5. Orang yang anda tulis Ayah adalah orang yang paling mengerti tentang anda.", text(a, R.id.data5));
-        assertEquals("6. Orang yang anda tulis Dodi adalah orang yang membawa keberuntungan pada anda.", text(a, R.id.data6));
-        assertEquals("7. Lagu yang anda tulis Lagu A adalah lagu yang ditujukan untuk Ani", text(a, R.id.data7));
-        assertEquals("8. Lagu yang anda tulis Lagu B adalah lagu yang ditujukan untuk Rina", text(a, R.id.data8));
-        assertEquals("9. Lagu yang anda tulis Lagu C adalah lagu yang melukiskan apa yang ada di hati anda.", text(a, R.id.data9));
-        assertEquals("10. Terakhir, lagu yang anda tulis Lagu D adalah lagu yang melukiskan hidup anda.", text(a, R.id.data10));
+        String[] expected = {
+            "1. Anda harus memberitahu ke Rina tentang psikotest ini.",
+            "2. Orang yang anda tulis Ani adalah orang yang kamu cintai.",
+            "3. Orang yang anda tulis Rina adalah orang yang kamu suka, tetapi bertepuk sebelah tangan.",
+            "4. Orang yang anda tulis Ibu adalah orang yang anda rasa paling penting bagi anda.",
+            "5. Orang yang anda tulis Ayah adalah orang yang paling mengerti tentang anda.",
+            "6. Orang yang anda tulis Dodi adalah orang yang membawa keberuntungan pada anda.",
+            "7. Lagu yang anda tulis Lagu A adalah lagu yang ditujukan untuk Ani",
+            "8. Lagu yang anda tulis Lagu B adalah lagu yang ditujukan untuk Rina",
+            "9. Lagu yang anda tulis Lagu C adalah lagu yang melukiskan apa yang ada di hati anda.",
+            "10. Terakhir, lagu yang anda tulis Lagu D adalah lagu yang melukiskan hidup anda."};
+        for (int n = 0; n < LINES.length; n++) assertEquals(expected[n], text(a, LINES[n]));
     }
 
     /** Also: with no server at the upload address, the send still goes out and the screen stays. */
