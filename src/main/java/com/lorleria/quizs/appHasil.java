@@ -215,11 +215,11 @@ public class appHasil extends AppCompatActivity {
         String pesan  =  message;
         String phone = getIntent().getStringExtra("noemail").toString();
 
-        String toNumber = phone;
+        String toNumber = phone.trim();
 
         String text = pesan;
-        // Uri.encode percent-encodes the newlines and emoji in the text. The number is not
-        // encoded, since the only caller passes it after the digits-only check.
+        // Uri.encode percent-encodes the newlines and emoji in the text. The number is trimmed and
+        // not encoded, since the only caller passes it after the digits-only check on the trimmed value.
         String uri = "http://api.whatsapp.com/send?phone="+toNumber +"&text="+Uri.encode(text);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
