@@ -160,7 +160,6 @@ public class appHasil extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                    String pesan  =  message;
                     addMessage();
 
                     String phone = getIntent().getStringExtra("noemail").toString();
@@ -196,10 +195,8 @@ public class appHasil extends AppCompatActivity {
     }
 
     public void sendEmail() {
-        String pesan  =  message;
         String email = getIntent().getStringExtra("noemail").toString();
         String subject = "Ini dari " + getIntent().getStringExtra("nama").toString();
-        String message = pesan;
         Intent intent = new Intent(Intent.ACTION_SEND);
         // EXTRA_EMAIL takes a String array of recipients.
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
@@ -212,15 +209,13 @@ public class appHasil extends AppCompatActivity {
 
     public void sendWhatsapp() {
 
-        String pesan  =  message;
         String phone = getIntent().getStringExtra("noemail").toString();
 
         String toNumber = phone.trim();
 
-        String text = pesan;
         // Uri.encode percent-encodes the newlines and emoji in the text. The number is trimmed and
         // not encoded, since the only caller passes it after the digits-only check on the trimmed value.
-        String uri = "http://api.whatsapp.com/send?phone="+toNumber +"&text="+Uri.encode(text);
+        String uri = "http://api.whatsapp.com/send?phone="+toNumber +"&text="+Uri.encode(message);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(uri));
