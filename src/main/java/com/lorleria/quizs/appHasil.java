@@ -141,17 +141,16 @@ public class appHasil extends AppCompatActivity {
         nama.setText("Pengirim : " + getIntent().getStringExtra("nama"));
         email.setText("Penerima : " + getIntent().getStringExtra("noemail"));
 
-        String kalimat;
-        kalimat = hasil_1.toString() + "\n";
-        kalimat = kalimat + hasil_2.toString() + "\n";
-        kalimat = kalimat + hasil_3.toString() + "\n";
-        kalimat = kalimat + hasil_4.toString() + "\n";
-        kalimat = kalimat + hasil_5.toString() + "\n";
-        kalimat = kalimat + hasil_6.toString() + "\n";
-        kalimat = kalimat + hasil_7.toString() + "\n";
-        kalimat = kalimat + hasil_8.toString() + "\n";
-        kalimat = kalimat + hasil_9.toString() + "\n";
-        kalimat = kalimat + hasil_10.toString() + "\n";
+        String kalimat = hasil_1 + "\n";
+        kalimat = kalimat + hasil_2 + "\n";
+        kalimat = kalimat + hasil_3 + "\n";
+        kalimat = kalimat + hasil_4 + "\n";
+        kalimat = kalimat + hasil_5 + "\n";
+        kalimat = kalimat + hasil_6 + "\n";
+        kalimat = kalimat + hasil_7 + "\n";
+        kalimat = kalimat + hasil_8 + "\n";
+        kalimat = kalimat + hasil_9 + "\n";
+        kalimat = kalimat + hasil_10 + "\n";
 
         message = "Ini Hasil Dari Quiz Funny : " + "\n" + "\n" + kalimat + "\n" + "Terimakasih : " + "\ud83e\udd73 \ud83e\udd73 \ud83e\udd73 \n";
 
