@@ -13,7 +13,7 @@ public class MainActivity extends AppCompatActivity {
      * Sets up the start screen; "nama" and "noemail" begin the chain of extras that every later
      * screen forwards.
      */
-    public void function() {
+    public void setupViews() {
         final EditText nama = (EditText) findViewById(R.id.editText);
         final EditText noemail = (EditText) findViewById(R.id.editText2);
 
@@ -35,6 +35,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Must follow setContentView, since findViewById searches the inflated layout.
-        function();
+        setupViews();
     }
 }

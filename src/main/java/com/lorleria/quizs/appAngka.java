@@ -13,7 +13,7 @@ public class appAngka extends AppCompatActivity {
      * Second screen: adds extras "1" and "2" and forwards "nama" and "noemail" from the incoming
      * intent.
      */
-    public void function() {
+    public void setupViews() {
         final EditText angka1 = (EditText) findViewById(R.id.angka1);
         final EditText angka2 = (EditText) findViewById(R.id.angka2);
 
@@ -39,6 +39,6 @@ public class appAngka extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_angka);
-        function();
+        setupViews();
     }
 }

@@ -13,7 +13,7 @@ public class appKeluarga extends AppCompatActivity {
      * Fourth screen: sets "4", "5" and "6" from its three fields and forwards "nama", "noemail",
      * "1", "2", "3" and "7".
      */
-    public void function() {
+    public void setupViews() {
         final EditText nama1 = (EditText) findViewById(R.id.nama1);
         final EditText nama2 = (EditText) findViewById(R.id.nama2);
         final EditText nama3 = (EditText) findViewById(R.id.nama3);
@@ -47,6 +47,6 @@ public class appKeluarga extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_keluarga);
-        function();
+        setupViews();
     }
 }

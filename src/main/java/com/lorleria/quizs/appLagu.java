@@ -13,7 +13,7 @@ public class appLagu extends AppCompatActivity {
      * Last input screen: sets the song titles "8" to "11" and forwards the nine extras gathered so
      * far, so appHasil receives all thirteen.
      */
-    public void function() {
+    public void setupViews() {
         final EditText judul1 = (EditText) findViewById(R.id.judul1);
         final EditText judul2 = (EditText) findViewById(R.id.judul2);
         final EditText judul3 = (EditText) findViewById(R.id.judul3);
@@ -54,6 +54,6 @@ public class appLagu extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_lagu);
-        function();
+        setupViews();
     }
 }

@@ -13,7 +13,7 @@ public class appLawanJenis extends AppCompatActivity {
      * Third screen: sets extras "3" and "7" from its two fields; appHasil uses "3" in two result
      * lines and "7" in three.
      */
-    public void function() {
+    public void setupViews() {
         final EditText nama1 = (EditText) findViewById(R.id.nama1);
         final EditText nama2 = (EditText) findViewById(R.id.nama2);
 
@@ -42,6 +42,6 @@ public class appLawanJenis extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_lawan_jenis);
-        function();
+        setupViews();
     }
 }
