@@ -79,8 +79,7 @@ public class appHasil extends AppCompatActivity {
             }
         }
 
-        addMessage ae = new addMessage();
-        ae.execute();
+        new addMessage().execute();
     }
 
     /**
